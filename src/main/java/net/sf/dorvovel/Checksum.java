@@ -1,0 +1,7 @@
+package net.sf.dorvovel;
+
+/**
+ * Common type of the data checksum classes.
+ */
+public interface Checksum {
+}
