@@ -67,7 +67,7 @@ public class SbZip
                     sPaths[j] = files[j].getCanonicalPath ();                                            
                 
                 // Build the new sub-dir path...
-                String sSubDir = sCurrentDir + f.getName () + System.getProperty("file.separator", "/");              
+                String sSubDir = sCurrentDir + "/" + f.getName ();              
                 processFiles (zOut, sSubDir, sPaths);
             }
             else add (zOut, sCurrentDir, f); // Add the file to the archive...
