@@ -38,8 +38,8 @@ public class SbRecordSetFromVectorRows
 		boolean bNewCopy)
 	{
 		_rsParent = rsSource;
-		setRows(_rsParent, vRows);
 		_bIsCopy = bNewCopy;
+		setRows(_rsParent, vRows);
 	}
 
 

@@ -57,6 +57,7 @@ public class SbRecordSetDatabaseTest
 		vRows.add(db.getRecordSet("node").getRow(2));
 		SbRecordSet rsSubset = new SbRecordSetFromVectorRows(db.getRecordSet("node"), vRows);
 		rsSubset.getInfo().setName("subset");
+		assertEquals(0, rsSubset.getRow(0).getRowNumber());
 		db.addRecordSet(rsSubset);
 		db.writeDatabase(file.getPath());
 
