@@ -21,23 +21,29 @@ public class DialogHelper
 	 */
 	public static Dialog waitFor(Predicate<Dialog> test)
 	{
-		try
+		for (int i = 0; i < 200; i++)
 		{
-			for (int i = 0; i < 200; i++)
+			for (Window w: Window.getWindows())
 			{
-				for (Window w: Window.getWindows())
+				if (w instanceof Dialog && w.isShowing() && test.test((Dialog) w))
 				{
-					if (w instanceof Dialog && w.isShowing() && test.test((Dialog) w))
-					{
-						return (Dialog) w;
-					}
+					return (Dialog) w;
 				}
-				Thread.sleep(50);
 			}
-		} catch (InterruptedException e)
-		{
+			pause();
 		}
 		throw new AssertionError("No dialog was shown");
+	}
+
+	static void pause()
+	{
+		try
+		{
+			Thread.sleep(50);
+		} catch (InterruptedException e)
+		{
+			throw new AssertionError(e);
+		}
 	}
 
 	/**
@@ -49,8 +55,14 @@ public class DialogHelper
 		return CompletableFuture.supplyAsync(() -> {
 			Dialog d = waitFor(w -> find(w, JOptionPane.class) != null);
 			JOptionPane pane = find(d, JOptionPane.class);
-			SwingUtilities.invokeLater(() -> pane.setValue(oValue));
-			return d.getTitle() + ": " + pane.getMessage();
+			String sShown = d.getTitle() + ": " + pane.getMessage();
+			// The pane resets its value once it is shown, so the answer is given until it closes.
+			while (d.isShowing())
+			{
+				SwingUtilities.invokeLater(() -> pane.setValue(oValue));
+				pause();
+			}
+			return sShown;
 		});
 	}
 
