@@ -33,15 +33,16 @@ public class SbZip
             File f = new File (sFileName);
             f.getCanonicalPath ();   
             zOut = new ZipOutputStream (new FileOutputStream (f));                             
-            processFiles (zOut, ".", asFiles);
+            processFiles (zOut, "", asFiles);
+            zOut.close ();
         }
         catch (Exception e) 
         {
             throw new SbException (e, "Error while building ZIP file");
         }
         finally {
-            // Closing finishes the archive. The catch absorbs the failure when the stream was
-            // never opened.
+            // Closing in the try finishes the archive and reports a failure; this close only
+            // releases the stream after an error, and absorbs one when it was never opened.
             try { zOut.close(); } catch (Exception f) {}            
         }            
     }
@@ -67,7 +68,7 @@ public class SbZip
                     sPaths[j] = files[j].getCanonicalPath ();                                            
                 
                 // Build the new sub-dir path...
-                String sSubDir = sCurrentDir + "/" + f.getName ();              
+                String sSubDir = sCurrentDir + f.getName () + "/";              
                 processFiles (zOut, sSubDir, sPaths);
             }
             else add (zOut, sCurrentDir, f); // Add the file to the archive...
@@ -91,7 +92,7 @@ public class SbZip
         if (null == sName || sName.length () == 0)          sName = f.getName ();
         else                        sFileName = SbUtilities.getToken (sFileName, 1);
 
-        sName = sCurrentDir + "/" + sName;
+        sName = sCurrentDir + sName;
         if (_bForceLowercase)
             sName = sName.toLowerCase ();        
         // Backslashes become '/' so that Windows paths give ZIP-style entry names.
@@ -104,12 +105,15 @@ public class SbZip
         byte[] abBuf = new byte [1024 * 10];
 
         // Copies until read returns -1.
-        do  {
-            iRead = sIn.read(abBuf);            
-            if (iRead < 0) break;            
-            zOut.write (abBuf, 0, iRead);
-            iDone ++;             
-        } while (true);
+        try {
+            do  {
+                iRead = sIn.read(abBuf);            
+                if (iRead < 0) break;            
+                zOut.write (abBuf, 0, iRead);
+                iDone ++;             
+            } while (true);
+        }
+        finally { sIn.close (); }
         // The entry must be closed before the next putNextEntry.
         zOut.closeEntry();                            
     }    

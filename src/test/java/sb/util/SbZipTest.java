@@ -2,15 +2,18 @@ package sb.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JOptionPane;
@@ -18,6 +21,8 @@ import javax.swing.JOptionPane;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 public class SbZipTest
 {
@@ -46,6 +51,11 @@ public class SbZipTest
 		new SbZip(zip.getPath(), new String[] { one + "|renamed.txt", one.getParent() + "/data" }, false);
 
 		File dir = _tmp.newFolder("out");
+		try (ZipFile zipFile = new ZipFile(zip))
+		{
+			assertNotNull(zipFile.getEntry("renamed.txt"));
+			assertNotNull(zipFile.getEntry("data/sub/b.txt"));
+		}
 		unzip(zip, dir, false);
 		assertEquals("1", Files.readString(dir.toPath().resolve("renamed.txt")));
 		assertEquals("A", Files.readString(dir.toPath().resolve("data/a.txt")));
@@ -54,6 +64,28 @@ public class SbZipTest
 		new SbZip(zip.getPath(), new String[] { one.toString() }, true);
 		unzip(zip, dir, false);
 		assertTrue(new File(dir, "one.txt").exists());
+	}
+
+	@Test
+	public void closesEachFileItAddsAndReportsAFailedClose() throws Exception
+	{
+		for (int i = 0; i < 20; i++)
+		{
+			write("many/" + i + ".txt", "x");
+		}
+		var os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long lOpen = os.getOpenFileDescriptorCount();
+		new SbZip(new File(_tmp.getRoot(), "many.zip").getPath(), new String[] { _tmp.getRoot() + "/many" }, false);
+		assertTrue(os.getOpenFileDescriptorCount() < lOpen + 10);
+		try
+		{
+			// An empty archive is written only by the close, which fails on a full device.
+			new SbZip("/dev/full", new String[0], false);
+			fail();
+		} catch (SbException e)
+		{
+			assertEquals("Error while building ZIP file", e.getMessage());
+		}
 	}
 
 	@Test
