@@ -41,7 +41,7 @@ public abstract class SbXMLDocumentBase implements SbXMLDocument, SbTestImpl {
 
         // Only direct children are read, so text inside nested elements is left out.
         for (int i = 0; i < nl.getLength(); i++) {
-          sb.append(nl.item(i).getNodeValue());
+          if (nl.item(i).getNodeValue() != null) sb.append(nl.item(i).getNodeValue());
         }
 
         result = sb.toString();

@@ -21,13 +21,14 @@ public class SbXMLDocumentFactoryTest {
   public void readsElementsTextAndAttributes() throws Exception {
     File file = _tmp.newFile("buildset.xml");
     Files.writeString(file.toPath(),
-        "<buildset><package name=\"core\">Core &amp; more</package><package name=\"web\"/></buildset>");
+        "<buildset><package name=\"core\">Core &amp; more</package><package name=\"web\"/><note>a<b/>c</note></buildset>");
     SbXMLDocument doc = SbXMLDocumentFactory.create(file);
 
     assertEquals(2, doc.getElements("package").getLength());
     assertEquals("web", doc.getElements("package").item(1).getAttributes().getNamedItem("name").getNodeValue());
     assertEquals("Core & more", doc.getElementText("package"));
     assertEquals("", doc.getElementText("missing"));
+    assertEquals("ac", doc.getElementText("note"));
     assertEquals("core", doc.getElementAttribute("package", "NAME"));
     assertEquals("", doc.getElementAttribute("package", "kind"));
     assertEquals("", doc.getElementAttribute("missing", "name"));
