@@ -116,8 +116,9 @@ public class SbRecordSetRow
 	public boolean hasValue(String sColumn, Object o)
 		throws SbException
 	{
-		// Matching rules: both null match. A String compares ignoring case, and "" matches a
-		// missing value. An IsNull value matches a missing value. Anything else uses equals.
+		// Matching rules: both null match. A String compares with the value's text ignoring case,
+		// and "" matches a missing value. An IsNull value matches a missing value. Anything else
+		// uses equals.
 		Object oValue = getColumnValue(sColumn);
 
 		if (o == null && oValue == null)
@@ -134,7 +135,7 @@ public class SbRecordSetRow
 				return true;
 			}
 
-			return sCompare.equalsIgnoreCase((String) oValue);
+			return sCompare.equalsIgnoreCase(getString(sColumn));
 
 		} else
 		{
@@ -146,7 +147,7 @@ public class SbRecordSetRow
 				}
 			}
 
-			if (o.equals(oValue) == true)
+			if (o != null && o.equals(oValue) == true)
 			{
 				// true
 				return true;

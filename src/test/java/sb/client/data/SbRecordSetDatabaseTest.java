@@ -97,6 +97,8 @@ public class SbRecordSetDatabaseTest
 		assertEquals("n2", ids(db, "owner", new IsNull()));
 		assertEquals("n2", ids(db, "owner", ""));
 		assertEquals("n3", ids(db, "label", "stop", "!owner", new IsNull()));
+		db.getRecordSet("node").getRow(1).setColumnValue("owner", 7);
+		assertEquals("n2", ids(db, "owner", "7"));
 	}
 
 	@Test
