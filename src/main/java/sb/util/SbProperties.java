@@ -23,8 +23,10 @@ public final class SbProperties extends Properties
 			this.sFileName = fp.getAbsolutePath();
 			if (fp.exists())
 			{
-				FileInputStream ts = new FileInputStream(fp);
-				super.load(ts);
+				try (FileInputStream ts = new FileInputStream(fp))
+				{
+					super.load(ts);
+				}
 			} else
 			{
 				// A missing file is only logged, and the properties stay empty.

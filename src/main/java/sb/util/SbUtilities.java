@@ -52,9 +52,9 @@ public final class SbUtilities implements SbTestImpl
     static public String getToken (String sStr, int iToken, String sYourToken)
     {
 		String   sToken;
-	    char     cToken = sYourToken.charAt (0);
 
 		try {
+	        char     cToken = sYourToken.charAt (0);
 	        char[] acInput = sStr.toCharArray ();
 		    int iLen = acInput.length;
 		    int iTokenCurrent = 0, iTokenStart = 0, iTokenEnd  = 0, i;
@@ -415,11 +415,13 @@ public final class SbUtilities implements SbTestImpl
 		            BufferedOutputStream bout = new BufferedOutputStream (fout, abBuf.length);                    
 
         			// read returns -1 at the end of the current entry, not of the archive.
-        			while ( (n = zin.read (abBuf, 0, abBuf.length)) != -1) 
-        			    bout.write (abBuf, 0, n);
+        			try {
+        			    while ( (n = zin.read (abBuf, 0, abBuf.length)) != -1) 
+        			        bout.write (abBuf, 0, n);
     		        	    
-		            bout.flush ();            
-    		        bout.close ();            
+		                bout.flush ();            
+        			}
+    		        finally { bout.close (); }
                 }
             }		    
 		    zin.close ();		            
@@ -428,6 +430,10 @@ public final class SbUtilities implements SbTestImpl
 	        throw new SbException (
                 e, 
                 "Error processing ZIP file: " + e.getMessage());  }
+        finally {
+            // The archive's stream is released on every path, not only after the last entry.
+            try { is.close (); } catch (Exception f) {}
+        }
 	}
 
     
