@@ -68,7 +68,7 @@ public class SbZip
                     sPaths[j] = files[j].getCanonicalPath ();                                            
                 
                 // Build the new sub-dir path...
-                String sSubDir = sCurrentDir + f.getName () + "/";              
+                String sSubDir = sCurrentDir + f.getName () + System.getProperty("file.separator", "/");              
                 processFiles (zOut, sSubDir, sPaths);
             }
             else add (zOut, sCurrentDir, f); // Add the file to the archive...
