@@ -24,7 +24,6 @@ public class Message {
 
     if (t != null) {
       t.printStackTrace();
-      String sBlah = "";
 
       String sMessage = "";
       if (t instanceof SbException) {

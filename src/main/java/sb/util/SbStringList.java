@@ -92,7 +92,7 @@ public class SbStringList
 	{
 		if (iCurr < v.size())
 		{
-			return (String) v.get(iCurr++);
+			return v.get(iCurr++);
 		}
 		// Returns "" once the cursor is past the last element.
 		return "";
@@ -120,7 +120,7 @@ public class SbStringList
 
 		for (int i = 0; i < Max; i++)
 		{
-			if ( ((String) v.get(i)).equalsIgnoreCase(elem))
+			if (v.get(i).equalsIgnoreCase(elem))
 			{
 				return i;
 			}
@@ -132,7 +132,7 @@ public class SbStringList
 	{
 		// Moves the cursor to iIndex, so the next getNext returns this same element again.
 		iCurr = iIndex;
-		return (String) v.get(iIndex);
+		return v.get(iIndex);
 	}
 
 	public String[] getArray()
@@ -142,9 +142,7 @@ public class SbStringList
 			return new String[0];
 		} else
 		{
-			// List.toArray allocates a full-size array when the one given is too small, so all
-			// elements are returned.
-			return v.toArray(new String[v.size() - 1]);
+			return v.toArray(new String[v.size()]);
 		}
 
 	}

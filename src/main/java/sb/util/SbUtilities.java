@@ -116,10 +116,8 @@ public final class SbUtilities implements SbTestImpl
 			if (clsImageLoader == null)
 				clsImageLoader = new SbImageAnchor ().getClass ();
 
-			Class cls = clsImageLoader;
-
 	        SbMessage.debugln ("Getting resource as stream: " + sResource);
-			InputStream is = cls.getResourceAsStream (sResource);
+			InputStream is = clsImageLoader.getResourceAsStream (sResource);
 
 			// This exception is caught below and wrapped again as "Error getting resource".
 			if (is == null)
@@ -442,17 +440,15 @@ public final class SbUtilities implements SbTestImpl
      */
     public static String replaceSubString (String sInputText, String sSubStringToSwap, String sSubStringReplacement)
     {
-        int     iPos, iPosLastReplacement, sSubStrLength;        
+        int     iPos, iPosLastReplacement;        
         boolean bDoLoop;
 
-        String  sTextStart, sTextEnd;
+        String  sTextStart;
 
         if (sSubStringToSwap.equals (sSubStringReplacement))        return (sInputText);                
 
         bDoLoop              = true;
         iPosLastReplacement  = 0;
-        sSubStrLength        = sSubStringReplacement.length ();        
-        iPos                 = sSubStringToSwap.length ();
 
         while (bDoLoop)
         {
@@ -527,7 +523,6 @@ public final class SbUtilities implements SbTestImpl
                 if (o instanceof java.util.Date) 
                 {    
                    // Try to format it...
-                   String sDate = o.toString();
                    sValue = getDateFormat (0).format (o);                                      
                    // Replace a two-digit year with the full year
                    if (sValue.charAt(sValue.length()-3)=='-' ||
@@ -597,7 +592,7 @@ public final class SbUtilities implements SbTestImpl
         Double DblNum;
         DblNum = null;
         
-        dVal = (double) 0.0;
+        dVal = 0.0;
         if (iNum instanceof String)
             DblNum = new Double ((String) iNum);
         else if ( iNum instanceof Double)

@@ -101,7 +101,7 @@ public class SbZip
         _iSizeUncompressed += ze.getSize ();
         zOut.putNextEntry(ze);        
         FileInputStream sIn = new FileInputStream (sFileName);
-        int iDone, iRead; iRead = iDone = 0;           
+        int iRead;
         byte[] abBuf = new byte [1024 * 10];
 
         // Copies until read returns -1.
@@ -110,7 +110,6 @@ public class SbZip
                 iRead = sIn.read(abBuf);            
                 if (iRead < 0) break;            
                 zOut.write (abBuf, 0, iRead);
-                iDone ++;             
             } while (true);
         }
         finally { sIn.close (); }

@@ -189,7 +189,7 @@ public class SbRecordSetDatabase implements SbTestImpl
 	{
 
 		SbRecordSet recordSet =
-			(SbRecordSet) _hmRecordSets.get(sID);
+			_hmRecordSets.get(sID);
 
 		// An unknown ID throws with type -1 rather than returning null.
 		if (recordSet == null)

@@ -130,7 +130,7 @@ public class SbRecordSetFromVectorRows
 	}
 	public String getColumnName(int iCol)
 	{
-		return ((SbRecordSetColumn) _alCols.get(iCol)).getName();
+		return _alCols.get(iCol).getName();
 	}
 	public SbStringList getColumnNames()
 	{
@@ -141,7 +141,7 @@ public class SbRecordSetFromVectorRows
 			for (int iCol = 0; iCol < _alCols.size(); iCol++)
 			{
 				_sblColNames.addElement(
-					((SbRecordSetColumn) _alCols.get(iCol)).getName());
+					_alCols.get(iCol).getName());
 			}
 		}
 		return _sblColNames;
@@ -150,7 +150,7 @@ public class SbRecordSetFromVectorRows
 	public SbRecordSetRow getRow(int iRow)
 		throws SbException
 	{
-		return (SbRecordSetRow) _alRows.get(iRow);
+		return _alRows.get(iRow);
 	}
 
 	public SbRecordSetColumn getColumn(String sColName)
@@ -160,7 +160,7 @@ public class SbRecordSetFromVectorRows
 
 		for (int icol = 0; icol < _alCols.size(); icol++)
 		{
-			col = (SbRecordSetColumn) _alCols.get(icol);
+			col = _alCols.get(icol);
 			if (col.getName().equalsIgnoreCase(sColName))
 			{
 				return col;

@@ -282,7 +282,7 @@ public class SbRecordSetRow
 		String sBuf = "";
 		// Keys come out in the map's hash order, not column order.
 		Iterator<String> enum1 =
-			(Iterator<String>) _htRowData.keySet().iterator();
+			_htRowData.keySet().iterator();
 
 		sBuf = "Row: " + getRowNumber() + "\n";
 		String sKey,
