@@ -85,8 +85,8 @@ public class NodeDefTrimmer {
         Vector v = _database.getAllRows( "node_def_package", _htQuery );
 
         for( int i = 0; i < v.size(); i++ ) {
-          SbRecordSetRow rowPackagePackageRec = (SbRecordSetRow) v.elementAt( i );
-          setNodeIds.add( rowPackagePackageRec.getString( "node_id" ) );
+          SbRecordSetRow rowNodeInPackage = (SbRecordSetRow) v.elementAt( i );
+          setNodeIds.add( rowNodeInPackage.getString( "node_id" ) );
         }
         SbLogger.postMessage( "Package '" + thePackages[ p ] + ": " + v.size() );
       }
@@ -203,10 +203,10 @@ public class NodeDefTrimmer {
   private SbRecordSet trimNodes( SbRecordSet rs, Set setNodeIds ) throws SbException {
     Vector v = new Vector();
     for( int i = 0; i < rs.getTotalRowCount(); i++ ) {
-      SbRecordSetRow rowNode2 = rs.getRow( i );
+      SbRecordSetRow rowNode = rs.getRow( i );
       // Keeps a row only if its node_id column is in the set.
-      if( setNodeIds.contains( rowNode2.getString( "node_id" ) ) ) {
-        v.add( rowNode2 );
+      if( setNodeIds.contains( rowNode.getString( "node_id" ) ) ) {
+        v.add( rowNode );
       }
     }
 

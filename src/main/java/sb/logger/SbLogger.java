@@ -37,10 +37,10 @@ public final class SbLogger
 
 	public static void postMessage(String sMessage, String sCategory, Object oSource)
 	{
-		Enumeration<SbLoggerListenerImpl> enum1 = _vecListeners.elements();
-		while (enum1.hasMoreElements())
+		Enumeration<SbLoggerListenerImpl> enumListeners = _vecListeners.elements();
+		while (enumListeners.hasMoreElements())
 		{
-			enum1.nextElement().postMessage(sMessage, sCategory, oSource);
+			enumListeners.nextElement().postMessage(sMessage, sCategory, oSource);
 		}
 	}
 }

@@ -116,10 +116,10 @@ public final class SbMessage
 	{
 		// Each registered messageable gets the text at the given priority, and then the logger
 		// gets it under "general".
-		Enumeration<SbMessageableImpl> enum1 =_alMessageable.elements();
-		while (enum1.hasMoreElements())
+		Enumeration<SbMessageableImpl> enumMessageables =_alMessageable.elements();
+		while (enumMessageables.hasMoreElements())
 		{
-			enum1.nextElement().setText(iPriority, sMessage);
+			enumMessageables.nextElement().setText(iPriority, sMessage);
 		}
 		SbLogger.postMessage(sMessage, "general");
 		return sMessage;

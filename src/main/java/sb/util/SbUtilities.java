@@ -28,7 +28,7 @@ import sb.sqlseries.SbImageAnchor;
  */
 public final class SbUtilities implements SbTestImpl
 {
-    final static String PATH_TO_FONTS = "resources/";
+    final static String PATH_TO_RESOURCES = "resources/";
     /**
      * Set on the first getResourceAsStream call and reused after that; getResource without a class
      * loader depends on it.
@@ -45,16 +45,16 @@ public final class SbUtilities implements SbTestImpl
 	}
 
     /**
-     * Returns the iToken-th field, counting from 1, split on the first character of sYourToken.
+     * Returns the iToken-th field, counting from 1, split on the first character of sDelim.
      * For example, getToken("a|b|c", 2) gives "b" and getToken("a||c", 2) gives "". A missing
      * field, a null input or an empty separator gives "".
      */
-    static public String getToken (String sStr, int iToken, String sYourToken)
+    static public String getToken (String sStr, int iToken, String sDelim)
     {
 		String   sToken;
 
 		try {
-	        char     cToken = sYourToken.charAt (0);
+	        char     cToken = sDelim.charAt (0);
 	        char[] acInput = sStr.toCharArray ();
 		    int iLen = acInput.length;
 		    int iTokenCurrent = 0, iTokenStart = 0, iTokenEnd  = 0, i;
@@ -112,7 +112,7 @@ public final class SbUtilities implements SbTestImpl
     {
 		try
 		{
-			sResource = PATH_TO_FONTS + sResource;
+			sResource = PATH_TO_RESOURCES + sResource;
 			if (clsImageLoader == null)
 				clsImageLoader = new SbImageAnchor ().getClass ();
 
@@ -135,7 +135,7 @@ public final class SbUtilities implements SbTestImpl
 	public static String getResource (String sResource)
         throws SbException
     {
-		return getResource (sResource, PATH_TO_FONTS, null);
+		return getResource (sResource, PATH_TO_RESOURCES, null);
 	}
 
 	/**

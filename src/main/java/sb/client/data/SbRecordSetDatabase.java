@@ -58,16 +58,16 @@ public class SbRecordSetDatabase implements SbTestImpl
 	{
 		// Listeners run in registration order on the calling thread, all with event id 1 and
 		// command "changed".
-		Iterator<ActionListener> enum1 = _dbListeners.iterator();
+		Iterator<ActionListener> iterListeners = _dbListeners.iterator();
 		ActionEvent ev =
 			new ActionEvent(
 				this,
 				1,
 				"changed");
 
-		while (enum1.hasNext())
+		while (iterListeners.hasNext())
 		{
-			enum1.next().actionPerformed(ev);
+			iterListeners.next().actionPerformed(ev);
 		}
 	}
 

@@ -281,16 +281,16 @@ public class SbRecordSetRow
 	{
 		String sBuf = "";
 		// Keys come out in the map's hash order, not column order.
-		Iterator<String> enum1 =
+		Iterator<String> iterKeys =
 			_htRowData.keySet().iterator();
 
 		sBuf = "Row: " + getRowNumber() + "\n";
 		String sKey,
 		sValue;
 		Object oValue;
-		while (enum1.hasNext())
+		while (iterKeys.hasNext())
 		{
-			sKey = enum1.next();
+			sKey = iterKeys.next();
 			oValue = _htRowData.get(sKey);
 			if (oValue == null)
 			{
