@@ -19,6 +19,8 @@ import java.util.Hashtable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import javax.swing.JOptionPane;
+
 import sb.sqlseries.SbImageAnchor;
 
 /**
@@ -403,8 +405,8 @@ public final class SbUtilities implements SbTestImpl
 
                     // Keep the existing file unless the user agrees to replace it
                     if (true == f.exists() && true == bAsk) {
-                        // Any answer other than 0 keeps the existing file and skips the entry.
-                        if (0 != SbMessage.askYesNoQuestion(
+                        // Any answer other than yes keeps the existing file and skips the entry.
+                        if (JOptionPane.YES_OPTION != SbMessage.askYesNoQuestion(
                             "The file '" + f.getName() + "' exists.  Would you like to replace it with a newer one?"))
                             continue;
                     }
