@@ -53,13 +53,14 @@ public class DialogHelper
 	public static CompletableFuture<String> answerLater(Object oValue)
 	{
 		return CompletableFuture.supplyAsync(() -> {
-			Dialog d = waitFor(w -> find(w, JOptionPane.class) != null);
+			// The pane resets its value when its shown event is handled, which comes before the
+			// dialog gets the focus, so the answer is given only once the dialog has the focus.
+			Dialog d = waitFor(w -> w.isFocused() && find(w, JOptionPane.class) != null);
 			JOptionPane pane = find(d, JOptionPane.class);
 			String sShown = d.getTitle() + ": " + pane.getMessage();
-			// The pane resets its value once it is shown, so the answer is given until it closes.
+			SwingUtilities.invokeLater(() -> pane.setValue(oValue));
 			while (d.isShowing())
 			{
-				SwingUtilities.invokeLater(() -> pane.setValue(oValue));
 				pause();
 			}
 			return sShown;
